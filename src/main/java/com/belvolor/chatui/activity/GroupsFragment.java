@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,6 +64,12 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
     }
 
     @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        getActivity().getMenuInflater().inflate(R.menu.context_group, menu);
+    }
+
+    @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.delete_message) {
             EMGroup tobeDeleteUser = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
@@ -86,7 +93,8 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
 
     @Override
     protected SingleTypeAdapter<EMGroup> createAdapter(List<EMGroup> items) {
-        return new GroupAdapter(getActivity(), items);
+        adapter = new GroupAdapter(getActivity(), items);
+        return adapter;
     }
 
     @Inject

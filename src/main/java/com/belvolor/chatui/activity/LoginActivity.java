@@ -157,7 +157,7 @@ public class LoginActivity extends BootstrapActivity {
         List<Header> headers = response.getHeaders();
         String cookies = "";
         for (Header header : headers) {
-            if (header.getName() != null && header.getName().equals("Set-Cookie"))
+            if (header.getName() != null && header.getName().equalsIgnoreCase("Set-Cookie"))
                 cookies += header.getValue() + "; ";
         }
         String emUsername = haoUser.getId();
@@ -244,18 +244,18 @@ public class LoginActivity extends BootstrapActivity {
                 new Callback<HaoUser>() {
                     @Override
                     public void success(HaoUser haoUser, Response response) {
+                        pd.dismiss();
                         if (!haoUser.isLawyer() && !haoUser.isPendingLawyer()) {
                             Crouton.showText(instance, "此软件是律师专用版，非律师用户请使用好问其他产品登录", Style.ALERT);
                         } else {
-                            pd.dismiss();
                             EventBus.getDefault().post(new LoginEvent(haoUser, response));
                         }
                     }
                     @Override
                     public void failure(RetrofitError error) {
+                        pd.dismiss();
                         ApiError err = (ApiError) error.getBodyAs(ApiError.class);
                         if (err != null) {
-                            pd.dismiss();
                             Crouton.showText(instance, "登录失败：" + err.getError(), Style.ALERT);
                         }
                     }

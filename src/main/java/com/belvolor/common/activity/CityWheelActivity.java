@@ -74,7 +74,7 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
         
         initJsonData();
         // "000000" selects the province level. updateWheel turns it into the pattern
-        // "[0-9][1-9]0000".
+        // "(?!00)[0-9]{2}0000".
         updateWheel(mProvinceWheel, "000000");
     }
     
@@ -124,10 +124,10 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
     }
     
     /**
-     * A given code pair is matched literally. An empty or null pair becomes "[0-9][1-9]", which
-     * matches any pair whose second digit is 1 to 9. So it skips "00", and also pairs such as "10"
-     * or "20". For example, ("11", null, "00") gives "11[0-9][1-9]00", which matches 110100 but
-     * not 110000. Results come back as [text, id], the reverse of mAreaList.
+     * A given code pair is matched literally. An empty or null pair becomes "(?!00)[0-9]{2}", which
+     * matches any pair but "00", so pairs such as "10" or "20" are kept. For example, ("11", null,
+     * "00") gives "11(?!00)[0-9]{2}00", which matches 110100 but not 110000. Results come back as
+     * [text, id], the reverse of mAreaList.
      */
     private List<List<String>> getAreas(String province_code, String city_code, String area_code) {
         String areas = "";
@@ -136,19 +136,19 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
         if (!TextUtils.isEmpty(province_code)) {
             areas = areas + province_code;
         } else {
-            areas = areas + "[0-9][1-9]";
+            areas = areas + "(?!00)[0-9]{2}";
         }
         
         if (!TextUtils.isEmpty(city_code)) {
             areas = areas + city_code;
         } else {
-            areas = areas + "[0-9][1-9]";
+            areas = areas + "(?!00)[0-9]{2}";
         }
         
         if (!TextUtils.isEmpty(area_code)) {
             areas = areas + area_code;
         } else {
-            areas = areas + "[0-9][1-9]";
+            areas = areas + "(?!00)[0-9]{2}";
         }
         
         Pattern pattern = Pattern.compile(areas);

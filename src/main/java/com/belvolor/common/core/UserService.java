@@ -87,4 +87,8 @@ public interface UserService {
     void updateInfo(@Path("userId") String userId,
                     @Body HaoUser haoUser,
                   Callback<HaoUser> callback);
+
+    @POST("/users/send_verify_code.json")
+    @FormUrlEncoded
+    void sendVerifyCode(@Field("user[phone]") String phone, Callback<String> callback);
 }
