@@ -17,7 +17,10 @@ import com.belvolor.common.util.PreferenceUtils;
 import com.belvolor.lawyer.R;
 import com.belvolor.server.StubServer;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -36,7 +39,9 @@ public abstract class AppTestSupport {
     public void startServer() throws Exception {
         for (String[] f : new String[][] {{"com.belvolor.common.util.PreferenceUtils", "mPreferenceUtils"},
                 {"de.greenrobot.event.EventBus", "defaultInstance"}, {"com.squareup.picasso.Picasso", "singleton"},
-                {"com.easemob.chat.EMChatManager", "instance"}, {"com.easemob.chat.EMGroupManager", "instance"}}) {
+                {"com.easemob.chat.EMChatManager", "instance"}, {"com.easemob.chat.EMGroupManager", "instance"},
+                {"de.keyboardsurfer.android.widget.crouton.Manager", "INSTANCE"},
+                {"com.github.johnpersano.supertoasts.ManagerSuperActivityToast", "mManagerSuperActivityToast"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
@@ -51,10 +56,13 @@ public abstract class AppTestSupport {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds: Retrofit and the loaders answer from other threads. */
+    /**
+     * Runs the main looper until the condition holds: Retrofit and the loaders answer from other threads. The
+     * looper's clock moves on 10 ms a turn, so a Crouton gives way to the next one after its time.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }
@@ -64,6 +72,7 @@ public abstract class AppTestSupport {
 
     /** Types the phone and password on a new login screen and presses the login button, as a user does. */
     public static LoginActivity login(String phone, String password) {
+        Crouton.cancelAllCroutons();
         LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.username)).setText(phone);
         ((EditText) activity.findViewById(R.id.password)).setText(password);

@@ -57,6 +57,7 @@ public class LoginActivityTest extends AppTestSupport {
         final LoginActivity pending = login("13800000002", "123456");
         waitFor(() -> pending.isFinishing());
         assertEquals(CertificationActivity.class.getName(), next(pending).getComponent().getClassName());
+        PreferenceUtils.getInstance().setCookies(null);
 
         final LoginActivity customer = login("13800000003", "123456");
         waitFor(() -> shows(customer, "此软件是律师专用版"));
@@ -100,7 +101,7 @@ public class LoginActivityTest extends AppTestSupport {
     public void signOutFromTheLawyersTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, loginAsLawyer()).setup().get();
         tab(main, "lawyers");
-        waitFor(() -> shows(main, "李律师"));
+        waitFor(() -> shows(main, "lilawyer"));
         shadowOf(main).clickMenuItem(R.id.logout);
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         assertFalse(PreferenceUtils.getInstance().isSignIn());

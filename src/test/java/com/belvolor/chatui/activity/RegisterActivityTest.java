@@ -64,7 +64,7 @@ public class RegisterActivityTest extends AppTestSupport {
         type(screen, R.id.verify_code, server.getVerifyCode("13900000009"));
         type(screen, R.id.password, "secret1");
         screen.findViewById(R.id.bt_register).performClick();
-        assertTrue(shows(screen, "需要同意协议"));
+        waitFor(() -> shows(screen, "需要同意协议"));
         ((CheckBox) screen.findViewById(R.id.cb_license)).setChecked(true);
         screen.findViewById(R.id.bt_register).performClick();
         waitFor(() -> login.isFinishing());
@@ -118,8 +118,8 @@ public class RegisterActivityTest extends AppTestSupport {
 
         type(screen, R.id.verify_code, server.getVerifyCode("13800000001"));
         screen.findViewById(R.id.bt_register).performClick();
-        waitFor(() -> screen.isFinishing());
-        assertTrue(shows(screen, "密码重置成功，请用新密码登录。"));
+        waitFor(() -> shows(screen, "密码重置成功，请用新密码登录。"));
+        assertTrue(screen.isFinishing());
 
         final LoginActivity old = login("13800000001", "123456");
         waitFor(() -> shows(old, "登录失败："));
