@@ -29,10 +29,6 @@ public abstract class ThrowableLoader<D> extends AsyncLoader<D> {
         }
     }
 
-    public Exception getException() {
-        return exception;
-    }
-
     /**
      * Forgets the kept exception and returns it (null when the last load succeeded).
      */

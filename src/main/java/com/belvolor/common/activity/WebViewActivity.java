@@ -36,14 +36,6 @@ public class WebViewActivity extends BootstrapActivity {
         public String getTitle() {
             return title;
         }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public String getDescription() {
-            return description;
-        }
     }
 
     @Override

@@ -54,15 +54,12 @@ public class HaoUser {
 
     public String getName() { return name; }
 
-    public void setName(String name) { this.name = name; }
 
     public String getPhone() { return phone; }
 
-    public void setPhone(String phone) { this.phone = phone; }
 
     public String getAvatar() { return avatar; }
 
-    public void setAvatar(String avatar) { this.avatar = avatar; }
 
     public String getRealName() { return realName; }
 
@@ -74,15 +71,12 @@ public class HaoUser {
 
     public String getCompany() { return company; }
 
-    public void setCompany(String company) { this.company = company; }
 
     public String getLawyerId() { return lawyerId; }
 
-    public void setLawyerId(String lawyerId) { this.lawyerId = lawyerId; }
 
     public String getYearOld() { return yearOld; }
 
-    public void setYearOld(String yearOld) { this.yearOld = yearOld; }
 
     public String getExperience() { return experience; }
 
@@ -96,7 +90,5 @@ public class HaoUser {
 
     public void setComment(String comment) { this.comment = comment; }
 
-    public String getRole() { return role; }
 
-    public void setRole(String role) { this.role = role; }
 }

@@ -69,7 +69,7 @@ public class RegisterActivityTest extends AppTestSupport {
         screen.findViewById(R.id.bt_register).performClick();
         waitFor(() -> login.isFinishing());
         assertEquals(CertificationActivity.class.getName(), next(login).getComponent().getClassName());
-        assertEquals("pending_lawyer", PreferenceUtils.getInstance().getHaoUser().getRole());
+        assertTrue(PreferenceUtils.getInstance().getHaoUser().isPendingLawyer());
 
         // the countdown goes on to 0, then the button is free again and the service stops
         ShadowLooper.idleMainLooper(98, java.util.concurrent.TimeUnit.SECONDS);
