@@ -75,9 +75,8 @@ public class EMChatManager {
         return count;
     }
 
-    /** Stamps the message with the current time and stores it in the conversation of its receiver. */
+    /** Stores the message, stamped with its time when it was made, in the conversation of its receiver. */
     public void sendMessage(EMMessage msg) {
-        msg.setMsgTime(System.currentTimeMillis());
         getConversation(msg.getTo()).addMessage(msg);
     }
 }

@@ -44,10 +44,6 @@ public class WheelView extends NumberPicker {
     public void setVisibleItems(int count) {
     }
 
-    public int getCurrentItem() {
-        return getValue();
-    }
-
     public void setCurrentItem(int index) {
         int old = getValue();
         setValue(index);

@@ -48,9 +48,7 @@ import dagger.Provides;
                 ToolsListFragment.class,
                 MineListFragment.class,
                 NewsListFragment.class
-        },
-        complete = false,
-        library = true
+        }
 )
 public class BootstrapModule {
 

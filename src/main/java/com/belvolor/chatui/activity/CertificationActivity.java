@@ -3,7 +3,6 @@ package com.belvolor.chatui.activity;
 import android.accounts.AccountsException;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -73,14 +72,5 @@ public class CertificationActivity extends BootstrapActivity {
         } catch (AccountsException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -5,7 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -52,12 +51,7 @@ public class BootstrapActivity extends AppCompatActivity
 
     @Override
     public void onValidationFailed(final View failedView, final Rule<?> failedRule) {
-        final String message = failedRule.getFailureMessage();
-        if (failedView instanceof EditText) {
-            ((EditText) failedView).setError(message);
-            failedView.requestFocus();
-        } else {
-            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-        }
+        ((EditText) failedView).setError(failedRule.getFailureMessage());
+        failedView.requestFocus();
     }
 }

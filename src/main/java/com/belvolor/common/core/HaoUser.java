@@ -54,12 +54,9 @@ public class HaoUser {
 
     public String getName() { return name; }
 
-
     public String getPhone() { return phone; }
 
-
     public String getAvatar() { return avatar; }
-
 
     public String getRealName() { return realName; }
 
@@ -71,12 +68,9 @@ public class HaoUser {
 
     public String getCompany() { return company; }
 
-
     public String getLawyerId() { return lawyerId; }
 
-
     public String getYearOld() { return yearOld; }
-
 
     public String getExperience() { return experience; }
 
@@ -89,6 +83,4 @@ public class HaoUser {
     public String getComment() { return comment; }
 
     public void setComment(String comment) { this.comment = comment; }
-
-
 }
