@@ -11,6 +11,7 @@ import com.belvolor.common.activity.NewsListFragment;
 import com.belvolor.common.activity.SystemSettingsActivity;
 import com.belvolor.common.activity.WebViewActivity;
 import com.belvolor.common.authenticator.LogoutService;
+import com.belvolor.lawyer.ui.CalculatorActivity;
 import com.belvolor.lawyer.ui.LawyerInfoEditActivity;
 import com.belvolor.lawyer.ui.LawyersListFragment;
 import com.belvolor.lawyer.ui.MainActivity;
@@ -43,6 +44,7 @@ import dagger.Provides;
                 TagsActivity.class,
                 RedPackageActivity.class,
                 ZuimingActivity.class,
+                CalculatorActivity.class,
                 GroupsFragment.class,
                 LawyersListFragment.class,
                 ToolsListFragment.class,

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -151,7 +152,23 @@ public class MainActivityTest extends AppTestSupport {
         server.stop();
         main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ListView list = list("tools", 1);
-        assertEquals("诉讼费计算器", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("诉讼费计算器", text(row, R.id.tv_title));
+
+        list.performItemClick(row, 0, 0);
+        Intent tap = next(main);
+        assertEquals(CalculatorActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(tap, 0).activityInfo.name);
+        CalculatorActivity calculator = start(CalculatorActivity.class, tap);
+        EditText amount = (EditText) calculator.findViewById(R.id.et_amount);
+        calculator.findViewById(R.id.bt_calculate).performClick();
+        assertEquals("请输入起诉金额", amount.getError().toString());
+        String[][] fees = {{"8000", "50.00"}, {"1000000", "13800.00"}, {"30000000", "191800.00"}};
+        for (String[] fee : fees) {
+            amount.setText(fee[0]);
+            calculator.findViewById(R.id.bt_calculate).performClick();
+            assertEquals("案件受理费：" + fee[1] + "元", text(calculator.getWindow().getDecorView(), R.id.tv_result));
+        }
     }
 
     @Test
