@@ -24,10 +24,14 @@ public class WheelView extends NumberPicker {
         });
     }
 
-    /** Shows the adapter's items; the current item stays where it was, within the new range. */
+    /**
+     * Shows the adapter's items; the current item stays where it was, within the new range. An empty
+     * adapter shows one blank row, since NumberPicker needs a value.
+     */
     public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
-        String[] texts = new String[adapter.getItemsCount()];
-        for (int i = 0; i < texts.length; i++) {
+        String[] texts = new String[Math.max(1, adapter.getItemsCount())];
+        texts[0] = "";
+        for (int i = 0; i < adapter.getItemsCount(); i++) {
             texts[i] = adapter.getItemText(i).toString();
         }
         // The old values must go first: NumberPicker reads them for the whole range on each change.

@@ -13,12 +13,17 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belvolor.chatui.activity.LoginActivity;
+import com.belvolor.common.core.HaoUser;
 import com.belvolor.common.util.PreferenceUtils;
 import com.belvolor.lawyer.R;
 import com.belvolor.server.StubServer;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -68,6 +73,20 @@ public abstract class AppTestSupport {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Runs the main looper for this long in real time, as a user waits on a screen. */
+    public static void settle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+
+    /** Gives the stored user an avatar, an image file on this machine. */
+    public static void giveAvatar() {
+        JsonObject user = new Gson().toJsonTree(PreferenceUtils.getInstance().getHaoUser()).getAsJsonObject();
+        user.addProperty("avatar", new File("src/main/res/drawable/ic_launcher.png").toURI().toString());
+        PreferenceUtils.getInstance().setHaoUser(new Gson().fromJson(user, HaoUser.class));
     }
 
     /** Types the phone and password on a new login screen and presses the login button, as a user does. */

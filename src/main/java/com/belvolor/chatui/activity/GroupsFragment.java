@@ -56,11 +56,6 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
         contactList = BootstrapApplication.getInstance().getContactList();
         setEmptyText(R.string.no_answers);
-        try {
-            EMGroupManager.getInstance().getGroupsFromServer();
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -88,7 +83,7 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
 
     @Override
     protected int getErrorMessage(Exception exception) {
-        return 0;
+        return R.string.error_loading_groups;
     }
 
     @Override
@@ -100,7 +95,9 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
     @Inject
     protected BootstrapServiceProvider serviceProvider;
 
-    private List<EMGroup> loadUsersWithRecentChat() {
+    /** Runs on the loader's thread: the groups are fetched from the chat server first. */
+    private List<EMGroup> loadUsersWithRecentChat() throws EaseMobException {
+        EMGroupManager.getInstance().getGroupsFromServer();
         List<EMGroup> resultList = EMGroupManager.getInstance().getAllGroups();
         return resultList;
     }
@@ -163,7 +160,7 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
     public Loader<List<EMGroup>> onCreateLoader(int id, Bundle args) {
         return new ThrowableLoader<List<EMGroup>>(getActivity(), items) {
             @Override
-            public List<EMGroup> loadData() {
+            public List<EMGroup> loadData() throws EaseMobException {
                 return loadUsersWithRecentChat();
             }
         };
@@ -199,28 +196,6 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
             }
 
         });
-        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                EMGroup group = (EMGroup) parent.getItemAtPosition(position);
-                String group_id = group.getUsername();
-                EMConversation conversation = EMChatManager.getInstance().getConversation(group_id);
-                conversation.clear();
-                return false;
-            }
-        });
-    }
-
-
-    @Override
-    public void refresh() {
-        try{
-            EMGroupManager.getInstance().getGroupsFromServer();
-        } catch (EaseMobException e) {
-            e.printStackTrace();
-        }
-        super.refresh();
     }
 
 }

@@ -254,12 +254,15 @@ public class LoginActivity extends BootstrapActivity {
                     @Override
                     public void failure(RetrofitError error) {
                         pd.dismiss();
-                        ApiError err = (ApiError) error.getBodyAs(ApiError.class);
-                        if (err != null) {
-                            Crouton.showText(instance, "登录失败：" + err.getError(), Style.ALERT);
-                        }
+                        ApiError err = null;
+                        try { err = (ApiError) error.getBodyAs(ApiError.class); } catch (RuntimeException e) { e.printStackTrace(); }
+                        Crouton.showText(instance, "登录失败：" + (err != null ? err.getError() : error.getMessage()), Style.ALERT);
                     }
                 });
-        } catch (Exception e) { e.printStackTrace(); }
+        } catch (Exception e) {
+            e.printStackTrace();
+            pd.dismiss();
+            Crouton.showText(instance, "登录失败：" + e.getMessage(), Style.ALERT);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.belvolor.chatui.activity;
 
 import android.accounts.AccountsException;
-import android.accounts.OperationCanceledException;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -61,8 +60,8 @@ public class RegisterActivity extends BootstrapActivity {
 	@InjectView(R.id.tv_license)
 	protected TextView tv_license;
 	/**
-	 * The phone and verify-code fields are looked up by hand in onCreate, and only for the lawyer
-	 * layout. The validator rules here still govern them once they are set.
+	 * The phone and verify-code fields are looked up by hand in onCreate. The customer layout has
+	 * no verify-code field, and its username field serves as the phone.
 	 */
 	@Required(order = 1,message = "请输入正确的手机号")
 	@TextRule(order = 2, minLength = 11, maxLength = 11, message = "请输入正确的手机号")
@@ -99,7 +98,7 @@ public class RegisterActivity extends BootstrapActivity {
 		instance = this;
 		
 		// The lawyer layout carries phone, verify-code and send-code views. The other layout only
-		// has a username field, so those three fields are not assigned in that branch.
+		// has a username field, which stands for the phone there.
 		if(Constants.System.LAWYER_VERSION){
 		    setContentView(R.layout.activity_register);
 		    phoneEditText = (EditText)findViewById(R.id.phone);
@@ -108,6 +107,7 @@ public class RegisterActivity extends BootstrapActivity {
 		}else{
 		    setContentView(R.layout.activity_register_customer);
 		    usernameEditText = (EditText)findViewById(R.id.username);
+		    phoneEditText = usernameEditText;
 		}
 
         // setFlags replaces every existing paint flag with the underline flag alone.
@@ -235,12 +235,11 @@ public class RegisterActivity extends BootstrapActivity {
                     if (!RegisterActivity.this.isFinishing()) {
                         pd.dismiss();
                     }
-                    // Reset errors are read as ApiError. If the body does not parse, the user gets
-                    // no message.
-                    ApiError err = (ApiError)retrofitError.getBodyAs(ApiError.class);
-                    if(err != null) {
-                        SuperToaster.showShort(instance, "密码重置失败："+err.getError());
-                    }
+                    // Reset errors are read as ApiError. Without such a body, the error's own
+                    // message is shown.
+                    ApiError err = null;
+                    try { err = (ApiError)retrofitError.getBodyAs(ApiError.class); } catch (RuntimeException e) { e.printStackTrace(); }
+                    SuperToaster.showShort(instance, "密码重置失败："+(err != null ? err.getError() : retrofitError.getMessage()));
                 }
 
 
@@ -258,7 +257,7 @@ public class RegisterActivity extends BootstrapActivity {
                         if (e.getMessage().indexOf("EMNetworkUnconnectedException") != -1) {
                             SuperToaster.showShort(instance, "网络异常，请检查网络！");
                         } else {
-                            SuperToaster.showShort(instance, "注册失败: " + e.getMessage());
+                            SuperToaster.showShort(instance, "重置密码失败: " + e.getMessage());
                         }
                     } else {
                         SuperToaster.showShort(instance, "重置密码失败: 未知异常");
@@ -272,7 +271,7 @@ public class RegisterActivity extends BootstrapActivity {
 
         final String password = passwordEditText.getText().toString().trim();
         final String phone = phoneEditText.getText().toString().trim();
-        final String verify_code = verifyCodeEditText.getText().toString().trim();
+        final String verify_code = verifyCodeEditText == null ? "" : verifyCodeEditText.getText().toString().trim();
         
         // Registration is sent only after the license box is ticked. Otherwise an alert is shown
         // and nothing is sent.
@@ -302,12 +301,11 @@ public class RegisterActivity extends BootstrapActivity {
                         pd.dismiss();
 
                         // Sign-up errors are read as RailsError, unlike reset, which uses
-                        // ApiError.
-                        final RailsError err = (RailsError) retrofitError.getBodyAs(RailsError.class);
-                        if (err != null) {
-                            final String errstr = err.getError();
-                            Crouton.showText(RegisterActivity.this.instance, errstr, Style.ALERT);
-                        }
+                        // ApiError. Without such a body, the error's own message is shown.
+                        RailsError err = null;
+                        try { err = (RailsError) retrofitError.getBodyAs(RailsError.class); } catch (RuntimeException e) { e.printStackTrace(); }
+                        final String errstr = err != null ? err.getError() : "注册失败: " + retrofitError.getMessage();
+                        Crouton.showText(RegisterActivity.this.instance, errstr, Style.ALERT);
                     }
 
                 });
@@ -363,12 +361,9 @@ public class RegisterActivity extends BootstrapActivity {
                 }
             });
 
-        } catch (OperationCanceledException e) {
+        } catch (IOException | AccountsException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (AccountsException e) {
-            e.printStackTrace();
+            Crouton.makeText(instance,"短信发送失败，请确认网络连接正常。", Style.ALERT).show();
         }
 
     }

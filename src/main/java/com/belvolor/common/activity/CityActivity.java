@@ -20,6 +20,7 @@ import com.belvolor.lawyer.R;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -118,17 +119,17 @@ public class CityActivity extends BootstrapActivity {
         // 解析数据
         JSONArray jsonObj = null;
         try {
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             InputStream is = getAssets().open("cities.json");
 
             byte[] buf = new byte[8192];
             while(true){
             	int len = is.read(buf);
             	if (len == -1) break;
-            	sb.append(new String(buf, 0, len));
+            	sb.write(buf, 0, len);
             }
             is.close();
-            jsonObj = new JSONArray(sb.toString());
+            jsonObj = new JSONArray(sb.toString("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import com.belvolor.common.util.PreferenceUtils;
 import com.belvolor.lawyer.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -86,17 +87,17 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
         // 解析数据
         JSONArray jsonObj = null;
         try {
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             InputStream is = getAssets().open("areas.json");
 
             byte[] buf = new byte[8192];
             while(true){
                 int len = is.read(buf);
                 if (len == -1) break;
-                sb.append(new String(buf, 0, len));
+                sb.write(buf, 0, len);
             }
             is.close();
-            jsonObj = new JSONArray(sb.toString());
+            jsonObj = new JSONArray(sb.toString("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -231,8 +232,9 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
         }
         
         // A new adapter does not fire onChanged by itself, so it is called with index 0 to fill
-        // the next wheel. This needs at least one area in the list. The next wheel is then moved
-        // back to its first item.
+        // the next wheel. This needs at least one province or city in the list; a city without
+        // districts leaves the district name empty. The next wheel is then moved back to its
+        // first item.
         if (wheel == mProvinceWheel) {
             mProvinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, area_name));
             mCurrentProvinceName = area_name[0];
@@ -245,7 +247,7 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
             mDistrictWheel.setCurrentItem(0);
         } else {
             mDistrictWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, area_name));
-            mCurrentDistrictName = area_name[0];
+            mCurrentDistrictName = area_name.length > 0 ? area_name[0] : "";
         }
     }
     

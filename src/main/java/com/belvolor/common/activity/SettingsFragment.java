@@ -45,7 +45,8 @@ public class SettingsFragment extends PreferenceFragment {
                 target = new Target() {
                   @Override
                   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from){
-                      avatar.setIcon(new BitmapDrawable(getResources(), bitmap));
+                      // The screen may be gone by the time the avatar arrives.
+                      if (getActivity() != null) avatar.setIcon(new BitmapDrawable(getResources(), bitmap));
                   }
 
                   @Override

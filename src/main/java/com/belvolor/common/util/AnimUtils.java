@@ -122,8 +122,8 @@ public class AnimUtils {
             mFlipUpAnimation.setInterpolator(new LinearInterpolator());
             mFlipUpAnimation.setDuration(250);
             mFlipUpAnimation.setFillAfter(true);
-            vi.setAnimation(mFlipUpAnimation);
             vi.clearAnimation();
+            vi.setAnimation(mFlipUpAnimation);
         }
     }
 

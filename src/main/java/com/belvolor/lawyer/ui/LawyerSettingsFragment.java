@@ -152,7 +152,8 @@ public class LawyerSettingsFragment extends PreferenceFragment {
         target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from){
-                avatar.setIcon( new BitmapDrawable(getResources(), bitmap));
+                // The screen may be gone by the time the avatar arrives.
+                if (getActivity() != null) avatar.setIcon( new BitmapDrawable(getResources(), bitmap));
             }
 
             @Override
@@ -177,9 +178,13 @@ public class LawyerSettingsFragment extends PreferenceFragment {
 	}
 
     /**
-     * Refreshes the summaries and the avatar by running onResume again.
+     * Refreshes the summaries and the avatar by running onResume again, closing the analytics page
+     * first so that starts and ends pair up. A fragment that is not resumed refreshes when it is.
      */
     public void onEvent(RefreshLawyerSettingsEvent event) {
-        onResume();
+        if (isResumed()) {
+            MobclickAgent.onPageEnd(TAG);
+            onResume();
+        }
     }
 }

@@ -111,16 +111,18 @@ public class RedPackageActivity extends BootstrapActivity {
                     Crouton.makeText(instance, "请检查网络连接。", Style.ALERT).show();
                 }
             });
-        } catch (IOException e) {
+        } catch (IOException | AccountsException e) {
             e.printStackTrace();
-        } catch (AccountsException e) {
-            e.printStackTrace();
+            pd.dismiss();
+            Crouton.makeText(instance, "请检查网络连接。", Style.ALERT).show();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A balance request may still be pending: its dialog must not outlive the window.
+        pd.dismiss();
     }
 
     @Override

@@ -94,6 +94,9 @@ public class ZuimingActivity extends BootstrapActivity implements AdapterView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (Spinner spinner : spinners) {
+            if (spinner.getAdapter() != null) ((SimpleCursorAdapter) spinner.getAdapter()).getCursor().close();
+        }
     }
 
     @Override
@@ -119,6 +122,7 @@ public class ZuimingActivity extends BootstrapActivity implements AdapterView.On
             SimpleCursorAdapter sub_adapter = new SimpleCursorAdapter(this,
                     android.R.layout.simple_list_item_1, sub_cursor, new String[] {"ARG2"},
                     new int[] {android.R.id.text1}, 0) ;
+            if (spinners[1].getAdapter() != null) ((SimpleCursorAdapter) spinners[1].getAdapter()).getCursor().close();
             spinners[1].setAdapter(sub_adapter);
         } else if (parent == spinners[1]){
             currentSelected[1] = cursor.getString(1);
@@ -128,6 +132,7 @@ public class ZuimingActivity extends BootstrapActivity implements AdapterView.On
             SimpleCursorAdapter sub_adapter = new SimpleCursorAdapter(this,
                     android.R.layout.simple_list_item_1, sub_cursor, new String[] {"ARG3"},
                     new int[] {android.R.id.text1}, 0) ;
+            if (spinners[2].getAdapter() != null) ((SimpleCursorAdapter) spinners[2].getAdapter()).getCursor().close();
             spinners[2].setAdapter(sub_adapter);
         } else if (parent == spinners[2]){
             currentSelected[2] = cursor.getString(1);
@@ -139,6 +144,7 @@ public class ZuimingActivity extends BootstrapActivity implements AdapterView.On
             SimpleCursorAdapter sub_adapter = new SimpleCursorAdapter(this,
                     android.R.layout.simple_list_item_1, sub_cursor, new String[] {"ARG4"},
                     new int[] {android.R.id.text1}, 0) ;
+            if (spinners[3].getAdapter() != null) ((SimpleCursorAdapter) spinners[3].getAdapter()).getCursor().close();
             spinners[3].setAdapter(sub_adapter);
             // At level three only the first three values are shown, since level four has just been
             // reloaded.
@@ -184,14 +190,16 @@ public class ZuimingActivity extends BootstrapActivity implements AdapterView.On
     }
 
     /**
-     * Returns one token list per line, skipping blank lines and lines starting with "#". separator
-     * is a regex for String.split, which drops trailing empty fields: "a,b,," gives [a, b].
+     * Returns one token list per line, skipping the first line when hasHeader is set, blank lines
+     * and lines starting with "#". separator is a regex for String.split, which drops trailing
+     * empty fields: "a,b,," gives [a, b].
      */
     public static List<List<String>> parseCsv(InputStream im, String separator, boolean hasHeader) throws IOException{
         List<List<String>> result = new ArrayList<List<String>>();
         // The reader uses the platform default charset.
         BufferedReader br = new BufferedReader(new InputStreamReader(im));
         String line = null;
+        if (hasHeader) br.readLine();
         while((line=br.readLine())!=null){
             if(!StringUtils.isEmptyString(line) && !line.startsWith("#")){
                 String[] tokens = line.split(separator);
@@ -204,6 +212,7 @@ public class ZuimingActivity extends BootstrapActivity implements AdapterView.On
                 }
             }
         }
+        br.close();
         return result;
     }
 

@@ -19,6 +19,7 @@ import com.belvolor.AppTestSupport;
 import com.belvolor.chatui.db.InviteMessgeDao;
 import com.belvolor.common.activity.SystemSettingsActivity;
 import com.belvolor.common.activity.SystemSettingsFragment;
+import com.belvolor.common.util.PreferenceUtils;
 import com.belvolor.lawyer.R;
 import com.belvolor.lawyer.ui.MainActivity;
 import com.belvolor.lawyer.ui.RedPackageActivity;
@@ -27,14 +28,23 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.exceptions.EaseMobException;
 
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Groups tab, chats and red packets, logged in as the certified lawyer. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +88,42 @@ public class ChatActivityTest extends AppTestSupport {
         assertEquals("g2", intent.getStringExtra("groupId"));
         assertEquals("刑事群", say(intent, "开庭时间定了").getTitle().toString());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-        assertTrue(conv("g2").getAllMessages().isEmpty());
+        // a long press opens the menu and leaves the history alone
+        list.getChildAt(1).performLongClick();
+        assertEquals("开庭时间定了", conv("g2").getLastMessage().getText());
+    }
+
+    /** The chat SDK's group manager, noting the threads that ask its server; it fails while failing is set. */
+    static class Groups extends EMGroupManager {
+        final List<Thread> askedOn = new CopyOnWriteArrayList<>();
+        volatile boolean failing;
+
+        @Override
+        public synchronized List<EMGroup> getGroupsFromServer() throws EaseMobException {
+            askedOn.add(Thread.currentThread());
+            if (failing) {
+                throw new EaseMobException();
+            }
+            return super.getGroupsFromServer();
+        }
+    }
+
+    @Test
+    public void groupsAreFetchedOffTheMainThreadAndAFailureIsShown() throws Exception {
+        Groups manager = new Groups();
+        Field instance = EMGroupManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, manager);
+        manager.addGroup(new EMGroup("g1", "民事群"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, loginAsLawyer()).setup().get();
+        GroupsFragment fragment = groups(main);
+        assertFalse(manager.askedOn.isEmpty());
+        assertFalse(manager.askedOn.contains(Thread.currentThread()));
+
+        manager.failing = true;
+        fragment.refresh();
+        waitFor(() -> "加载群组失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shows(main, "民事群"));
     }
 
     @Test
@@ -164,5 +208,14 @@ public class ChatActivityTest extends AppTestSupport {
         RedPackageActivity offline = Robolectric.setupActivity(RedPackageActivity.class);
         waitFor(() -> shows(offline, "请检查网络连接。"));
         assertFalse(offline.findViewById(R.id.bt_save).isEnabled());
+
+        // a server that does not answer yet: leaving the screen takes its dialog along
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            PreferenceUtils.getInstance().setHostName("http://127.0.0.1:" + slow.getLocalPort());
+            ActivityController<RedPackageActivity> waiting = Robolectric.buildActivity(RedPackageActivity.class).setup();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            waiting.pause().stop().destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -70,7 +70,8 @@ public class LoginActivityTest extends AppTestSupport {
 
         server.stop();
         final LoginActivity unreachable = login("13800000001", "123456");
-        waitFor(() -> !dialogShowing());
+        waitFor(() -> shows(unreachable, "登录失败："));
+        assertFalse(dialogShowing());
         assertFalse(unreachable.isFinishing());
     }
 

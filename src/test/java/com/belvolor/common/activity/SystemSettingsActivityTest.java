@@ -93,6 +93,19 @@ public class SystemSettingsActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void avatarShowsAndOneArrivingAfterLeavingIsDropped() throws Exception {
+        loginAsLawyer();
+        giveAvatar();
+        // left at once: the avatar comes in after the screen is gone
+        Robolectric.buildActivity(SystemSettingsActivity.class).setup().pause().stop().destroy();
+        settle(1000);
+
+        SystemSettingsActivity settings = Robolectric.setupActivity(SystemSettingsActivity.class);
+        Preference avatar = part(settings, R.id.account_settings).findPreference("pref_key_avatar");
+        waitFor(() -> shadowOf(avatar.getIcon()).getCreatedFromResId() != R.drawable.gravatar_icon);
+    }
+
+    @Test
     public void chatSwitchesSetTheChatOptionsAndAreKept() throws Exception {
         PreferenceFragment system = part(openSettings(), R.id.system_settings);
         boolean[] expected = {true, true, true, true};

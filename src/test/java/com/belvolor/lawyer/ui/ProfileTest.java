@@ -111,6 +111,21 @@ public class ProfileTest extends AppTestSupport {
                 shadowOf(settings().findPreference("pref_key_avatar").getIcon()).getCreatedFromResId());
     }
 
+    @Test
+    public void avatarShowsAndOneArrivingAfterLeavingIsDropped() throws Exception {
+        Intent intent = loginAsLawyer();
+        giveAvatar();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        tab(left.get(), "settings");
+        shadowOf(Looper.getMainLooper()).idle();
+        left.pause().stop().destroy();
+        settle(1000);
+
+        main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> shadowOf(settings().findPreference("pref_key_avatar").getIcon()).getCreatedFromResId()
+                != R.drawable.gravatar_icon);
+    }
+
     HaoUser sent;
 
     public void onEvent(com.belvolor.common.events.UpdateUserEvent event) {
@@ -197,15 +212,17 @@ public class ProfileTest extends AppTestSupport {
     public void everyAreaOfTheDataShowsOnTheWheels() throws Exception {
         JSONArray data = new JSONArray(new String(java.nio.file.Files.readAllBytes(
                 java.nio.file.Paths.get("src/main/assets/areas.json")), "UTF-8"));
-        java.util.Map<String, String> name = new java.util.TreeMap<>();
+        java.util.TreeMap<String, String> name = new java.util.TreeMap<>();
         for (int i = 0; i < data.length(); i++) {
             name.put(data.getJSONObject(i).getString("id"), data.getJSONObject(i).getString("text"));
         }
         StringBuilder expected = new StringBuilder(), shown = new StringBuilder();
         for (String id : name.keySet()) {
-            if (!id.endsWith("00")) {
-                expected.append(name.get(id.substring(0, 2) + "0000")).append(name.get(id.substring(0, 4) + "00"))
-                        .append(name.get(id)).append(' ');
+            String city = id.substring(0, 4);
+            // a district, or a city without districts (东莞市), whose district is left blank
+            if (!id.endsWith("00") || !id.endsWith("0000") && name.subMap(city + "01", city + "99").isEmpty()) {
+                expected.append(name.get(id.substring(0, 2) + "0000")).append(name.get(city + "00"))
+                        .append(id.endsWith("00") ? "" : name.get(id)).append(' ');
             }
         }
         CityWheelActivity wheels = Robolectric.setupActivity(CityWheelActivity.class);
@@ -221,7 +238,8 @@ public class ProfileTest extends AppTestSupport {
             }
         }
         assertEquals(expected.toString(), shown.toString());
-        assertTrue(shown.toString().contains("重庆市重庆市渝中区 ") && shown.toString().contains("上海市上海市杨浦区 "));
+        assertTrue(shown.toString().contains("重庆市重庆市渝中区 ") && shown.toString().contains("上海市上海市杨浦区 ")
+                && shown.toString().contains("广东省东莞市 "));
     }
 
     @Test
