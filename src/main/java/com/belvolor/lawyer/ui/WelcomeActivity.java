@@ -2,8 +2,6 @@ package com.belvolor.lawyer.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -48,9 +46,6 @@ public class WelcomeActivity extends Activity {
 		layout1 = new View(this);
 		layout2 = new View(this);
 		layout3 = new View(this);
-		BitmapFactory.Options option = new BitmapFactory.Options();
-		option.inJustDecodeBounds = false; 
-		option.inPreferredConfig = Bitmap.Config.RGB_565;
 		 layout1.setBackgroundResource(R.drawable.intro1);
 		  layout2.setBackgroundResource(R.drawable.intro2);
 		 	layout3 = mInflater.inflate(R.layout.activity_goin, null);
@@ -69,20 +64,20 @@ public class WelcomeActivity extends Activity {
 	       myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Pages 0 to 2 map to progress1 to progress3. Any other index leaves the image as
 				// it is.
-				switch (arg0) {
+				switch (position) {
 	            case PAGE1:  
 	            	imageView.setImageResource(R.drawable.progress1);  
 	                break;  
@@ -98,8 +93,8 @@ public class WelcomeActivity extends Activity {
 	       btnCloseViewPager.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	           public void onClick(View v) {
-	        	   Intent intent2 = new Intent(WelcomeActivity.this,LoginActivity.class);  
-					startActivity(intent2);
+	        	   Intent intent = new Intent(WelcomeActivity.this,LoginActivity.class);  
+					startActivity(intent);
 					 // The fade must follow startActivity to apply to that transition. finish
 					 // keeps the intro off the back stack.
 					 overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);  
@@ -118,7 +113,7 @@ public class WelcomeActivity extends Activity {
         @Override  
         public void destroyItem(ViewGroup container, int position,  
                 Object object) {  
-            ((ViewPager) container).removeView(mViews.get(position));  
+            container.removeView(mViews.get(position));  
         }  
   
          @Override  
@@ -127,13 +122,13 @@ public class WelcomeActivity extends Activity {
         }  
         @Override  
         public Object instantiateItem(ViewGroup container, int position) {  
-            ((ViewPager) container).addView(mViews.get(position), 0);  
+            container.addView(mViews.get(position), 0);  
             return mViews.get(position);  
         }  
      
         @Override  
-        public boolean isViewFromObject(View arg0, Object arg1) {  
-            return arg0 == (arg1);  
+        public boolean isViewFromObject(View view, Object object) {  
+            return view == object;  
         }  
     }  
 
