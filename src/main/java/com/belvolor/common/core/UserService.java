@@ -40,7 +40,7 @@ public interface UserService {
 
     @POST("/users/reset_password.json")
     @FormUrlEncoded
-    public void resetPassword(@Field("user[phone]") String name,
+    public void resetPassword(@Field("user[phone]") String phone,
                            @Field("user[password]") String password,
                            @Field("user[verify_code]") String verify_code,
                            Callback<HaoUser> callback);
@@ -52,7 +52,7 @@ public interface UserService {
     public List<HaoUser> getMyLawyers();
 
     @GET("/users/remain.json")
-    public void getRemain(Callback<Remain> Remain);
+    public void getRemain(Callback<Remain> callback);
 
     // "{userId}" is replaced with the value of the "userId" parameter.
     @GET("/users/{userId}.json")

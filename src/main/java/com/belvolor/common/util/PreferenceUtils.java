@@ -106,8 +106,8 @@ public class PreferenceUtils implements
 	/**
 	 * Set the message notification
 	 */
-	public void setSettingMsgNotification(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_NOTIFICATION, paramBoolean);
+	public void setSettingMsgNotification(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_NOTIFICATION, enabled);
 		// commit() writes synchronously. When the value actually changes it triggers
 		// onSharedPreferenceChanged, which pushes the setting into the chat options.
 		editor.commit();
@@ -121,8 +121,8 @@ public class PreferenceUtils implements
 	/**
 	 * Set the message sound
 	 */
-	public void setSettingMsgSound(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_SOUND, paramBoolean);
+	public void setSettingMsgSound(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_SOUND, enabled);
 		editor.commit();
 	}
 
@@ -133,8 +133,8 @@ public class PreferenceUtils implements
 	/**
 	 * Set the message vibrate
 	 */
-	public void setSettingMsgVibrate(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, paramBoolean);
+	public void setSettingMsgVibrate(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, enabled);
 		editor.commit();
 	}
 
@@ -146,8 +146,8 @@ public class PreferenceUtils implements
 	/**
 	 * Set the message speaker
 	 */
-	public void setSettingMsgSpeaker(boolean paramBoolean) {
-		editor.putBoolean(SHARED_KEY_SETTING_SPEAKER, paramBoolean);
+	public void setSettingMsgSpeaker(boolean enabled) {
+		editor.putBoolean(SHARED_KEY_SETTING_SPEAKER, enabled);
 		editor.commit();
 	}
 
