@@ -117,7 +117,7 @@ public class CityActivity extends BootstrapActivity {
      */
     private void initJsonData() {
         // 解析数据
-        JSONArray jsonObj = null;
+        JSONArray jsonArray = null;
         try {
             ByteArrayOutputStream sb = new ByteArrayOutputStream();
             InputStream is = getAssets().open("cities.json");
@@ -129,7 +129,7 @@ public class CityActivity extends BootstrapActivity {
             	sb.write(buf, 0, len);
             }
             is.close();
-            jsonObj = new JSONArray(sb.toString("UTF-8"));
+            jsonArray = new JSONArray(sb.toString("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -137,8 +137,8 @@ public class CityActivity extends BootstrapActivity {
         }
         
         try {
-            for (int i = 0; i < jsonObj.length(); i++) {
-                JSONObject city = jsonObj.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject city = jsonArray.getJSONObject(i);
                 // The rank is the first letter of the acronym, upper-cased. For example, "bj"
                 // gives "B".
                 City c = new City(null, 

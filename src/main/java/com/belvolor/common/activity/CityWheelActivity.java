@@ -85,7 +85,7 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
      */
     private void initJsonData() {
         // 解析数据
-        JSONArray jsonObj = null;
+        JSONArray jsonArray = null;
         try {
             ByteArrayOutputStream sb = new ByteArrayOutputStream();
             InputStream is = getAssets().open("areas.json");
@@ -97,7 +97,7 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
                 sb.write(buf, 0, len);
             }
             is.close();
-            jsonObj = new JSONArray(sb.toString("UTF-8"));
+            jsonArray = new JSONArray(sb.toString("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -105,8 +105,8 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
         }
         
         try {
-            for (int i = 0; i < jsonObj.length(); i++) {
-                JSONObject obj = jsonObj.getJSONObject(i);
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject obj = jsonArray.getJSONObject(i);
 
                 List<String> list = new ArrayList<String>();
                 list.add(obj.getString("id"));
@@ -193,7 +193,7 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
         }
         
         String area_new_val = area_name[newValue];
-        String code = (String) areas.get(newValue).get(1);
+        String code = areas.get(newValue).get(1);
         
         if (wheel == mProvinceWheel) {
             mCurrentProvinceName = area_new_val;
