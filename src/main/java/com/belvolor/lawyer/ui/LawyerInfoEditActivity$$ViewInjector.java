@@ -17,8 +17,8 @@ public class LawyerInfoEditActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final LawyerInfoEditActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.et_experience, "field 'et_experence'");
-    target.et_experence = (EditText) view;
+    view = finder.findRequiredView(source, R.id.et_experience, "field 'et_experience'");
+    target.et_experience = (EditText) view;
     view = finder.findRequiredView(source, R.id.et_pubish, "field 'et_publish'");
     target.et_publish = (EditText) view;
     view = finder.findRequiredView(source, R.id.et_moreinfo, "field 'et_moreinfo'");
@@ -29,7 +29,7 @@ public class LawyerInfoEditActivity$$ViewInjector {
    * Drops the view references so the views can be released.
    */
   public static void reset(LawyerInfoEditActivity target) {
-    target.et_experence = null;
+    target.et_experience = null;
     target.et_publish = null;
     target.et_moreinfo = null;
   }

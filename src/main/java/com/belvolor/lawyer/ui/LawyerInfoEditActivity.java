@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
  */
 public class LawyerInfoEditActivity extends BootstrapActivity {
     @InjectView(R.id.et_experience)
-    protected EditText et_experence;
+    protected EditText et_experience;
     @InjectView(R.id.et_pubish)
     protected EditText et_publish;
     @InjectView(R.id.et_moreinfo)
@@ -46,7 +46,7 @@ public class LawyerInfoEditActivity extends BootstrapActivity {
         // Fields are prefilled from the locally stored user, the same object that onOK writes
         // back.
         HaoUser haoUser = PreferenceUtils.getInstance().getHaoUser();
-        et_experence.setText(haoUser.getExperience());
+        et_experience.setText(haoUser.getExperience());
         et_publish.setText(haoUser.getPublish());
         et_moreinfo.setText(haoUser.getComment());
     }
@@ -71,7 +71,7 @@ public class LawyerInfoEditActivity extends BootstrapActivity {
     public void onOK(final View view) {
 
         final HaoUser haoUser = PreferenceUtils.getInstance().getHaoUser();
-        haoUser.setExperience(et_experence.getText().toString().trim());
+        haoUser.setExperience(et_experience.getText().toString().trim());
         haoUser.setPublish(et_publish.getText().toString().trim());
         haoUser.setComment(et_moreinfo.getText().toString().trim());
         // The local copy is saved before the event is posted, so anything reading the stored user
@@ -80,7 +80,7 @@ public class LawyerInfoEditActivity extends BootstrapActivity {
 
         final HaoUser empty_Hao_user = new HaoUser();
         empty_Hao_user.setId(haoUser.getId());
-        empty_Hao_user.setExperience(et_experence.getText().toString().trim());
+        empty_Hao_user.setExperience(et_experience.getText().toString().trim());
         empty_Hao_user.setPublish(et_publish.getText().toString().trim());
         empty_Hao_user.setComment(et_moreinfo.getText().toString().trim());
 
