@@ -67,11 +67,11 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.delete_message) {
-            EMGroup tobeDeleteUser = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+            EMGroup tobeDeletedGroup = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
             // 删除此会话
-            EMChatManager.getInstance().deleteConversation(tobeDeleteUser.getUsername());
+            EMChatManager.getInstance().deleteConversation(tobeDeletedGroup.getUsername());
             InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(getActivity());
-            inviteMessgeDao.deleteMessage(tobeDeleteUser.getUsername());
+            inviteMessgeDao.deleteMessage(tobeDeletedGroup.getUsername());
             adapter.notifyDataSetChanged();
             // 更新消息未读数
             ((MainActivity) getActivity()).updateUnreadLabel();
@@ -96,25 +96,24 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
     protected BootstrapServiceProvider serviceProvider;
 
     /** Runs on the loader's thread: the groups are fetched from the chat server first. */
-    private List<EMGroup> loadUsersWithRecentChat() throws EaseMobException {
+    private List<EMGroup> loadGroups() throws EaseMobException {
         EMGroupManager.getInstance().getGroupsFromServer();
-        List<EMGroup> resultList = EMGroupManager.getInstance().getAllGroups();
-        return resultList;
+        return EMGroupManager.getInstance().getAllGroups();
     }
 
-    private void sortUserByLastChatTime(List<EMGroup> contactList) {
-        Collections.sort(contactList, new Comparator<EMGroup>() {
+    private void sortGroupsByLastChatTime(List<EMGroup> groups) {
+        Collections.sort(groups, new Comparator<EMGroup>() {
             @Override
-            public int compare(final EMGroup user1, final EMGroup user2) {
+            public int compare(final EMGroup group1, final EMGroup group2) {
                 EMConversation conversation1 = EMChatManager.getInstance().getConversation(
-                        user1.getUsername());
+                        group1.getUsername());
                 EMConversation conversation2 = EMChatManager.getInstance().getConversation(
-                        user2.getUsername());
-                EMMessage user2LastMessage = conversation2.getLastMessage();
-                EMMessage user1LastMessage = conversation1.getLastMessage();
-                if (user2LastMessage.getMsgTime() == user1LastMessage.getMsgTime()) {
+                        group2.getUsername());
+                EMMessage group2LastMessage = conversation2.getLastMessage();
+                EMMessage group1LastMessage = conversation1.getLastMessage();
+                if (group2LastMessage.getMsgTime() == group1LastMessage.getMsgTime()) {
                     return 0;
-                } else if (user2LastMessage.getMsgTime() > user1LastMessage.getMsgTime()) {
+                } else if (group2LastMessage.getMsgTime() > group1LastMessage.getMsgTime()) {
                     return 1;
                 } else {
                     return -1;
@@ -161,7 +160,7 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
         return new ThrowableLoader<List<EMGroup>>(getActivity(), items) {
             @Override
             public List<EMGroup> loadData() throws EaseMobException {
-                return loadUsersWithRecentChat();
+                return loadGroups();
             }
         };
     }
@@ -172,8 +171,7 @@ public class GroupsFragment extends ItemListFragment<EMGroup> {
         Intent acIntent = new Intent(getActivity(), ChatActivity.class);
         // 2 marks a group chat
         acIntent.putExtra("chatType", 2);
-        acIntent.putExtra("groupId",
-                ((EMGroup) ((SingleTypeAdapter<?>) getListAdapter().getWrappedAdapter()).getItem(position)).getGroupId());
+        acIntent.putExtra("groupId", itemAtPosition.getGroupId());
         startActivityForResult(acIntent, 0);
 
     }
