@@ -33,13 +33,13 @@ public class SettingsFragment extends PreferenceFragment {
 		// The keys below must exist in R.xml.preferences, or findPreference returns null.
 		HaoUser haoUser = PreferenceUtils.getInstance().getHaoUser();
 		
-                final Preference name = (Preference) findPreference("pref_key_username");
+                final Preference name = findPreference("pref_key_username");
                 name.setSummary(haoUser.getName());
 
-                final Preference phone = (Preference) findPreference("pref_key_phone");
+                final Preference phone = findPreference("pref_key_phone");
                 phone.setSummary(haoUser.getPhone());
 
-                final Preference avatar = (Preference) findPreference("pref_key_avatar");
+                final Preference avatar = findPreference("pref_key_avatar");
                 avatar.setTitle(haoUser.getName());
 
                 target = new Target() {

@@ -36,15 +36,15 @@ public class SystemSettingsFragment extends PreferenceFragment implements Prefer
 		
 		// Every key must exist in R.xml.system_preferences, or findPreference returns null and the
 		// next call fails.
-		pref_version = (Preference) findPreference("pref_key_version");
+		pref_version = findPreference("pref_key_version");
 		pref_version.setSummary(Manifest.getVersion());
-		pref_update = (Preference) findPreference("pref_key_update");
+		pref_update = findPreference("pref_key_update");
 		pref_update.setOnPreferenceClickListener(this);
-		pref_contact_us = (Preference) findPreference("pref_key_contact_us");
+		pref_contact_us = findPreference("pref_key_contact_us");
 		pref_contact_us.setOnPreferenceClickListener(this);
-		pref_about_us = (Preference) findPreference("pref_key_about_us");
+		pref_about_us = findPreference("pref_key_about_us");
 		pref_about_us.setOnPreferenceClickListener(this);
-		pref_license = (Preference) findPreference("pref_key_license");
+		pref_license = findPreference("pref_key_license");
 		pref_license.setOnPreferenceClickListener(this);
 	}
 	
