@@ -21,7 +21,7 @@ public class SuperToaster {
     /**
      * Shared by every toast shown through this class.
      */
-    public static final Style style = Style.getStyle(4,
+    public static final Style style = Style.getStyle(Style.ORANGE,
             SuperToast.Animations.FLYIN);
 
     private static void show(final Activity activity, final String text, final int duration) {
