@@ -129,10 +129,8 @@ public class LawyersListFragment extends ItemListFragment<HaoUser> {
                     // getActivity is null once the fragment is detached. In that case, or when
                     // signed out, the list loads empty.
                     if ((null != getActivity()) && PreferenceUtils.getInstance().isSignIn()) {
-                        List<HaoUser> latest = serviceProvider.getService(getActivity())
+                        return serviceProvider.getService(getActivity())
                                 .getUsers();
-
-                        return latest;
                     } else {
                         return Collections.emptyList();
                     }

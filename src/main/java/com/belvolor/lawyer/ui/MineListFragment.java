@@ -97,7 +97,6 @@ public class MineListFragment extends ItemListFragment<UserInfo> {
     @Override
     public Loader<List<UserInfo>> onCreateLoader(int id, Bundle args) {
         // The current items are handed to the loader as its starting data.
-        final List<UserInfo> items = this.items;
         return new ThrowableLoader<List<UserInfo>>(getActivity(), this.items) {
             @Override
             public List<UserInfo> loadData() throws Exception {

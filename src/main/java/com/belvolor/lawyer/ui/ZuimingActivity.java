@@ -194,10 +194,10 @@ public class ZuimingActivity extends BootstrapActivity implements AdapterView.On
      * and lines starting with "#". separator is a regex for String.split, which drops trailing
      * empty fields: "a,b,," gives [a, b].
      */
-    public static List<List<String>> parseCsv(InputStream im, String separator, boolean hasHeader) throws IOException{
+    public static List<List<String>> parseCsv(InputStream inputStream, String separator, boolean hasHeader) throws IOException{
         List<List<String>> result = new ArrayList<List<String>>();
         // The reader uses the platform default charset.
-        BufferedReader br = new BufferedReader(new InputStreamReader(im));
+        BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
         String line = null;
         if (hasHeader) br.readLine();
         while((line=br.readLine())!=null){
