@@ -57,11 +57,11 @@ public class CityWheelActivity extends BootstrapActivity implements OnWheelChang
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         
         // A single placeholder item is shown until the real lists are set.
-        String[] tmp = new String[1];
-        tmp[0] = "请设置";
-        mProvinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, tmp));
-        mCityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, tmp));
-        mDistrictWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, tmp));
+        String[] placeholder = new String[1];
+        placeholder[0] = "请设置";
+        mProvinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, placeholder));
+        mCityWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, placeholder));
+        mDistrictWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, placeholder));
         mProvinceWheel.addChangingListener(this);
         mCityWheel.addChangingListener(this);
         mDistrictWheel.addChangingListener(this);

@@ -57,7 +57,7 @@ public class AnimUtils {
         vi.startAnimation(animation);
     }
 
-    public static void hidenAlphaAnim(View vi, Context context){
+    public static void hideAlphaAnim(View vi, Context context){
         Animation animation = new AlphaAnimation(1.0f, 0.0f);
         animation.setDuration(2000);
         vi.startAnimation(animation);
